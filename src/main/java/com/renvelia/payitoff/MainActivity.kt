@@ -42,15 +42,15 @@ class MainActivity : AppCompatActivity() {
                 var months = 0.0
 
                 if (!TextUtils.isEmpty(binding.etLoanAmount.text)){
-                    originalLoan = binding.etLoanAmount.text.toString().toDouble()
+                    originalLoan = binding.etLoanAmount.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 if (!TextUtils.isEmpty(binding.etInterestRate.text)){
-                    interestRate = binding.etInterestRate.text.toString().toDouble()
+                    interestRate = binding.etInterestRate.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 if (!TextUtils.isEmpty(binding.etYears.text)){
-                    years = binding.etYears.text.toString().toDouble()
+                    years = binding.etYears.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 binding.etMonths.text.toString().toDoubleOrNull()?.let {
@@ -58,6 +58,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 val totalYears = years + months
+                if (totalYears == 0.0) return
                 var monthlyPayment = calculateMonthlyPayment(originalLoan,interestRate,totalYears)
                 val totalInterest = calculateTotalInterest(monthlyPayment,originalLoan,totalYears)
 
@@ -76,33 +77,34 @@ class MainActivity : AppCompatActivity() {
 
 
                 if (!TextUtils.isEmpty(binding.etLoanAmount.text)){
-                    originalLoan = binding.etLoanAmount.text.toString().toDouble()
+                    originalLoan = binding.etLoanAmount.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 if (!TextUtils.isEmpty(binding.etInterestRate.text)){
-                    interestRate = binding.etInterestRate.text.toString().toDouble()
+                    interestRate = binding.etInterestRate.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 if (!TextUtils.isEmpty(binding.etYears.text)){
-                    years = binding.etYears.text.toString().toDouble()
+                    years = binding.etYears.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 binding.etMonths.text.toString().toDoubleOrNull()?.let {
                     months = it/12
                 }
                 years = years + months
+                if (years == 0.0) return
 
                 val monthlyPayment = calculateMonthlyPayment(originalLoan, interestRate,years)
 
                 var refinancedInterestRate = 0.0
                     if (!TextUtils.isEmpty(binding.etRefinanceRate.text)){
                       refinancedInterestRate = binding.etRefinanceRate.text.
-                           toString().toDouble()}
+                           toString().toDoubleOrNull() ?: 0.0}
 
                 var additionalPayment = 0.0
                     if (!TextUtils.isEmpty(binding.etExtraMonthlyPayment.text)){
                      additionalPayment = binding.etExtraMonthlyPayment.text.
-                        toString().toDouble()
+                        toString().toDoubleOrNull() ?: 0.0
                     }
 
 

@@ -45,11 +45,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun calculateAddsMonthsToYearsAndTakesAnEmptyFieldAsZero() {
+    fun calculateAddsMonthsToYearsAndTakesAnEmptyOrNonNumericFieldAsZero() {
         type("20000", "5", "4", "6")
         click(R.id.btnCalculate)
         assertEquals("$414.37", shown(R.id.tvMonthlyResult))
         type("12000", "", "1", "")
+        click(R.id.btnCalculate)
+        assertEquals("$1,000.00", shown(R.id.tvMonthlyResult))
+        type("12000", ".", "1")
         click(R.id.btnCalculate)
         assertEquals("$1,000.00", shown(R.id.tvMonthlyResult))
     }
@@ -59,6 +62,9 @@ class MainActivityTest {
         type("100000", "6", "30", "", "", "100")
         click(R.id.btnReCalculate)
         assertEquals(listOf("$699.55", "$39,900.69", "108"), results.drop(2).map(::shown))
+        type("100000", "6", "30", "", ".", "100")
+        click(R.id.btnReCalculate)
+        assertEquals("$699.55", shown(R.id.tvNewMonthlyResult))
     }
 
     @Test

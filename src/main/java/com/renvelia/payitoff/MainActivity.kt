@@ -134,16 +134,16 @@ class MainActivity : AppCompatActivity() {
 
             R.id.tvMadeByWeb->{
                 val uri = Uri.parse("https://maker.example")
-                val likeIng = Intent(Intent.ACTION_VIEW)
-                likeIng.data = uri
-                startActivity(likeIng)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = uri
+                startActivity(intent)
             }
 
             R.id.tvLearnWeb->{
                 val uri = Uri.parse("https://learn.example")
-                val likeIng = Intent(Intent.ACTION_VIEW)
-                likeIng.data = uri
-                startActivity(likeIng)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = uri
+                startActivity(intent)
             }
 
 

@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
 
         // This is the number of months saved (scheduled payments minus new payments), not years.
         // Gaps within half a month are shown as 0.
-        val newTotalPaymentTimeInYears =
+        val monthsPaidEarlier =
             if ((years*12 - newTotalPayments) < 0.5 && (years*12 - newTotalPayments >-0.5))
                 0.0
             else (years*12 - newTotalPayments)
@@ -275,8 +275,8 @@ class MainActivity : AppCompatActivity() {
         binding.tvInterestSavedResult.text = interestSaved.toCurrency()
         // roundToInt throws on NaN, so the payoff field is left unchanged when the payment count
         // could not be computed.
-        if (!newTotalPaymentTimeInYears.isNaN()) {
-            binding.tvPaidEarlierResult.text = newTotalPaymentTimeInYears.roundToInt().toString()
+        if (!monthsPaidEarlier.isNaN()) {
+            binding.tvPaidEarlierResult.text = monthsPaidEarlier.roundToInt().toString()
         }
 
 
